@@ -1,0 +1,16 @@
+package com.brivinex.borderlightwallpaper.base;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Subclasses supply the share, download and favorite actions; download takes an isLock flag.
+ */
+public abstract class BasePreviewActivity extends AppCompatActivity {
+
+    public abstract void shareWallpaper(String url);
+
+    public abstract void downloadWallpaper(boolean isLock);
+
+    public abstract void addFavorite();
+
+}
