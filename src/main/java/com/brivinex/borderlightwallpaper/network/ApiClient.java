@@ -10,14 +10,15 @@ public class ApiClient {
     private static Retrofit retrofit = null;
 
     /**
-     * Builds the Retrofit on the first call and returns the same instance on later calls.
+     * Builds the Retrofit on the first call and returns the same instance on later calls. The
+     * system property wallpaper.api.url, when set, replaces the server's base URL.
      */
     public static Retrofit getClient() {
         if (retrofit == null) {
             OkHttpClient client = new OkHttpClient();
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://wallpaper-api.example/api/" )
+                    .baseUrl(System.getProperty("wallpaper.api.url", "https://wallpaper-api.example/api/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

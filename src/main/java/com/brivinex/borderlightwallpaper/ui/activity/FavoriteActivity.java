@@ -71,7 +71,7 @@ public class FavoriteActivity extends AppCompatActivity {
                 data.setId(cursor.getInt(cursor.getColumnIndex("Id")));
                 data.setTitle(cursor.getString(cursor.getColumnIndex("Title")));
                 data.setTags(cursor.getString(cursor.getColumnIndex("Tags")));
-                data.setDownloads(cursor.getInt(cursor.getColumnIndex("Tags")));
+                data.setDownloads(cursor.getInt(cursor.getColumnIndex("Downloads")));
                 if (cursor.getInt(cursor.getColumnIndex("Premium")) == 1) {
                     data.setPremium(false);
                 } else {

@@ -1,0 +1,19 @@
+// Stand-in for AdMob's FullScreenContentCallback: events of a shown full-screen ad.
+package com.google.android.gms.ads;
+
+public class FullScreenContentCallback {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdClicked() {
+    }
+}
