@@ -1,0 +1,37 @@
+package com.brivinex.borderlightwallpaper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.wallpaperapi.WallpaperApiServer;
+
+/** Test helpers: the wallpaper API replacement on loopback, and waiting for the app's work. */
+public final class Api {
+    private static WallpaperApiServer server;
+
+    /** Starts the server once per JVM and points ApiClient at it. */
+    public static synchronized void start() throws Exception {
+        if (server == null) {
+            server = WallpaperApiServer.start(0);
+            System.setProperty("wallpaper.api.url", server.baseUrl());
+        }
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
