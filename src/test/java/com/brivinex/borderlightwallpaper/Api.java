@@ -4,6 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import com.brivinex.borderlightwallpaper.ads.AdMobInterstitial;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.wallpaperapi.WallpaperApiServer;
@@ -12,12 +18,22 @@ import stubs.wallpaperapi.WallpaperApiServer;
 public final class Api {
     private static WallpaperApiServer server;
 
-    /** Starts the server once per JVM and points ApiClient at it. */
+    /**
+     * Starts the server once per JVM and points ApiClient at it. Also clears the static state that
+     * outlives a test: the interstitial's call count and FileProvider's cached folders (each test
+     * has other ones).
+     */
     public static synchronized void start() throws Exception {
         if (server == null) {
             server = WallpaperApiServer.start(0);
             System.setProperty("wallpaper.api.url", server.baseUrl());
         }
+        Field instance = AdMobInterstitial.class.getDeclaredField("interstitialLauncherInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
