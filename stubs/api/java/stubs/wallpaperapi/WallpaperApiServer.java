@@ -33,11 +33,7 @@ public final class WallpaperApiServer {
 
     /** Loads stubs/api/wallpapers.json relative to the working directory. */
     public static WallpaperApiServer start(int port) throws IOException {
-        return start(port, Path.of("stubs/api/wallpapers.json"));
-    }
-
-    public static WallpaperApiServer start(int port, Path dataFile) throws IOException {
-        return new WallpaperApiServer(port, dataFile);
+        return new WallpaperApiServer(port, Path.of("stubs/api/wallpapers.json"));
     }
 
     private WallpaperApiServer(int port, Path dataFile) throws IOException {
