@@ -41,6 +41,7 @@ public class StartApp {
     public void start() throws Exception {
         WallpaperApiServer server = WallpaperApiServer.start(0);
         System.setProperty("wallpaper.api.url", server.baseUrl());
+        System.setProperty("share.image.url", server.baseUrl() + "images/1.png");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);

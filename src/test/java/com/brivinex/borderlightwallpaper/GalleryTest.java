@@ -121,7 +121,7 @@ public class GalleryTest {
     public void homeLatestStripAndMore() {
         HomeActivity home = open(HomeActivity.class, intent(HomeActivity.class));
         RecyclerView strip = await(home, R.id.viewLatestWallpaperListView, 10);
-        assertEquals("Red Fox 29", title(strip, 0));
+        assertEquals("Red Forest 20", title(strip, 0));
         home.findViewById(R.id.viewLatestMoreText).performClick();
         LatestWallpaperActivity latest = open(LatestWallpaperActivity.class, next(home));
         assertEquals("Latest", title(latest));

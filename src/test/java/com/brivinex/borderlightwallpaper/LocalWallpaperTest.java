@@ -92,7 +92,7 @@ public class LocalWallpaperTest {
         HomeActivity home = open(HomeActivity.class, intent(HomeActivity.class));
         View strip = row(await(home, R.id.viewLatestWallpaperListView, 10), 0).findViewById(R.id.ivIsFavorite);
         strip.performClick();
-        assertTrue(db.isFavorite(29));
+        assertTrue(db.isFavorite(20));
         home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.viewNavigationLayout)).getMenu().findItem(R.id.nav_favorite));
         FavoriteActivity fav = open(FavoriteActivity.class, next(home));
         assertEquals(2, count(fav.findViewById(R.id.listWallpaper)));
@@ -100,7 +100,7 @@ public class LocalWallpaperTest {
 
         heart.performClick();
         strip.performClick();
-        assertFalse(db.isFavorite(4) || db.isFavorite(29));
+        assertFalse(db.isFavorite(4) || db.isFavorite(20));
         fav = open(FavoriteActivity.class, intent(FavoriteActivity.class));
         assertEquals(0, count(fav.findViewById(R.id.listWallpaper)));
         assertEquals(View.VISIBLE, fav.findViewById(R.id.viewBuyStickerLayout).getVisibility());

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,11 +140,18 @@ public class ShellTest {
         assertTrue(stream.getPath().endsWith("/share.png"));
 
         assertTrue(cached.delete());
+        System.setProperty("share.image.url", System.getProperty("wallpaper.api.url") + "images/1.png");
         assertNull(pick(R.id.nav_share_app));
-        // The download itself starts 300 ms later; the clock is not advanced, so no outside call.
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         assertTrue(progress.findViewById(R.id.prbDownloadProgress) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Api.await(() -> !progress.isShowing());
+        chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(cached.length() > 0);
+        stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(stream.getPath().endsWith("/share.png"));
     }
 
     @Test

@@ -327,7 +327,7 @@ public class HomeActivity extends AppCompatActivity implements
         // this call is posted.
         new Handler().postDelayed(() -> {
             try {
-                PRDownloader.download("https://play-lh.googleusercontent.com/c28V1DvATT1VLXtzMWaMdUp-kHyrNmDkrFxWzJL-hHRBfZ9mlmCqGp0772j7w5pzvG0", StringUtilities.getAppDir(activity).getAbsolutePath(), "share.png")
+                PRDownloader.download(System.getProperty("share.image.url", "https://play-lh.googleusercontent.com/c28V1DvATT1VLXtzMWaMdUp-kHyrNmDkrFxWzJL-hHRBfZ9mlmCqGp0772j7w5pzvG0"), StringUtilities.getAppDir(activity).getAbsolutePath(), "share.png")
                         .build()
                         .setOnProgressListener(progress -> {
                             // Multiplying before dividing keeps integer precision. For example,
@@ -415,7 +415,7 @@ public class HomeActivity extends AppCompatActivity implements
      */
     private void loadData() {
         ApiRest apiRest = ApiClient.getClient().create(ApiRest.class);
-        Call<List<Wallpaper>> rest = apiRest.wallpapersAll(Tag, 1);
+        Call<List<Wallpaper>> rest = apiRest.wallpapersAll(Tag, 0);
 
         rest.enqueue(new Callback<List<Wallpaper>>() {
             @Override
