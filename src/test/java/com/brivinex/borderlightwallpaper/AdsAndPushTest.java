@@ -77,7 +77,7 @@ public class AdsAndPushTest {
         assertEquals("New wallpapers", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Fresh picks", n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         assertNotNull(nm.getNotificationChannel(n.getChannelId()));
-        assertTrue(shadowOf(n.contentIntent).isActivity());
+        assertTrue(shadowOf(n.contentIntent).isActivity() && shadowOf(n.contentIntent).isImmutable());
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(LauncherActivity.class.getName(), tap.getComponent().getClassName());
     }
@@ -156,5 +156,22 @@ public class AdsAndPushTest {
         assertSame(ad, backAndForth(home));
         assertFalse(ad.isShowing());
         home.pause().stop().destroy();
+
+        MobileAds.setTestFill(true); // an ad held with no activity to show it on is dropped and replaced
+        AdMobAppOpen appOpen = AdMobAppOpen.init();
+        appOpen.show(null);
+        idle();
+        Object held = held(appOpen);
+        int[] done = {0};
+        appOpen.show(() -> done[0]++);
+        idle();
+        assertEquals(1, done[0]);
+        assertTrue(held != null && held(appOpen) != null && held(appOpen) != held);
+    }
+
+    private static Object held(AdMobAppOpen appOpen) throws Exception {
+        Field f = AdMobAppOpen.class.getDeclaredField("mAppOpenAd");
+        f.setAccessible(true);
+        return f.get(appOpen);
     }
 }

@@ -7,8 +7,10 @@ import android.os.Looper;
 import androidx.core.content.FileProvider;
 
 import com.brivinex.borderlightwallpaper.ads.AdMobInterstitial;
+import com.brivinex.borderlightwallpaper.network.ApiClient;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -26,14 +28,26 @@ public final class Api {
     public static synchronized void start() throws Exception {
         if (server == null) {
             server = WallpaperApiServer.start(0);
-            System.setProperty("wallpaper.api.url", server.baseUrl());
         }
+        down(false);
         Field instance = AdMobInterstitial.class.getDeclaredField("interstitialLauncherInstance");
         instance.setAccessible(true);
         instance.set(null, null);
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Points ApiClient at a closed loopback port, so requests fail, or back at the server. */
+    public static void down(boolean down) throws Exception {
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        System.setProperty("wallpaper.api.url", down ? "http://127.0.0.1:" + closed + "/api/" : server.baseUrl());
+        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

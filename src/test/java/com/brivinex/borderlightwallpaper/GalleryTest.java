@@ -1,6 +1,7 @@
 package com.brivinex.borderlightwallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
@@ -95,21 +97,44 @@ public class GalleryTest {
         return w;
     }
 
-    /** First page, load more at the end of the grid (new wallpapers, ad slot every seventh), then pull to refresh back to page 0. */
+    static void refresh(Activity a) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(a.findViewById(R.id.listRefresher))).onRefresh();
+    }
+
+    /** Each wallpaper once, an ad slot at every seventh position. */
+    static void assertPaged(RecyclerView rv) {
+        int n = count(rv);
+        Set<String> titles = new HashSet<>();
+        for (int i = 0; i < n; i++) {
+            assertEquals("position " + i, i % 7 == 6 ? 0 : 1, rv.getAdapter().getItemViewType(i));
+            if (i % 7 != 6) titles.add(title(rv, i));
+        }
+        assertEquals(n - n / 7, titles.size());
+    }
+
+    /**
+     * First page, load more at the end of the grid (new wallpapers, ad slot every seventh), a failed
+     * pull to refresh that keeps the grid and its paging, then pull to refresh back to page 0.
+     */
     static String pages(Activity a, int twoPages) throws Exception {
         RecyclerView rv = await(a, R.id.listWallpaper, 11);
         String first = title(rv, 0);
         rv.scrollBy(0, 100000);
         Api.await(() -> count(rv) == twoPages);
-        Set<String> titles = new HashSet<>();
-        for (int i = 0; i < twoPages; i++) {
-            assertEquals("position " + i, i % 7 == 6 ? 0 : 1, rv.getAdapter().getItemViewType(i));
-            if (i % 7 != 6) titles.add(title(rv, i));
-        }
-        assertEquals(twoPages - twoPages / 7, titles.size());
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(a.findViewById(R.id.listRefresher))).onRefresh();
+        assertPaged(rv);
+        Api.down(true);
+        refresh(a);
+        Api.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Api.down(false);
+        SwipeRefreshLayout refresher = a.findViewById(R.id.listRefresher);
+        row(rv, 0);
+        rv.scrollBy(0, 100000);
+        assertTrue(refresher.isRefreshing());
+        Api.await(() -> !refresher.isRefreshing());
+        assertPaged(rv);
+        refresh(a);
         Api.await(() -> count(rv) == 11);
         assertEquals(first, title(rv, 0));
         assertEquals(0, rv.getAdapter().getItemViewType(6));
@@ -167,6 +192,13 @@ public class GalleryTest {
         Intent open = next(images);
         assertEquals(WallpaperCategoryActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("Nature", ((Category) open.getSerializableExtra("category")).getTitle());
+
+        Api.down(true); // the categories fail: wallpapers are still asked for, and pull to refresh works
+        images = open(ImageWallpaperActivity.class, intent(ImageWallpaperActivity.class));
+        Api.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Api.down(false);
+        refresh(images);
+        await(images, R.id.listWallpaper, 11);
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.brivinex.borderlightwallpaper.ui.activity.HomeActivity;
 import com.brivinex.borderlightwallpaper.ui.activity.OfflinePreviewActivity;
 import com.brivinex.borderlightwallpaper.ui.activity.WallpaperPreviewActivity;
 import com.brivinex.borderlightwallpaper.utilities.DBHelper;
+import com.brivinex.borderlightwallpaper.utilities.DatabaseUtilities;
 import com.brivinex.borderlightwallpaper.utilities.StringUtilities;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
@@ -183,6 +184,11 @@ public class LocalWallpaperTest {
             Wallpaper stored = (Wallpaper) shadowOf(fav).getNextStartedActivity().getSerializableExtra("wallpaper");
             assertEquals(new Gson().toJson(w), new Gson().toJson(stored));
         }
+        DatabaseUtilities schema = new DatabaseUtilities(fav);
+        schema.onUpgrade(schema.getWritableDatabase(), 1, 2); // starts the table again, empty
+        assertFalse(db.isFavorite(3));
+        db.addFavorite(premium);
+        assertTrue(db.isFavorite(3));
     }
 
     @Test

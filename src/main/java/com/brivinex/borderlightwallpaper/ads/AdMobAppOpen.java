@@ -81,6 +81,8 @@ public class AdMobAppOpen implements LifecycleObserver, Application.ActivityLife
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
+                    // A held ad that failed to show is dropped, so loadAd fetches a fresh one.
+                    mAppOpenAd = null;
                     if(listener != null)
                         listener.OnAdDismiss();
                     loadAd();

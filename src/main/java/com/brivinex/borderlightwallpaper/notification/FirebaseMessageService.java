@@ -14,9 +14,7 @@ import com.brivinex.borderlightwallpaper.ui.activity.LauncherActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 import java.util.Map;
 
 public class FirebaseMessageService extends FirebaseMessagingService {
@@ -36,12 +34,12 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 
     private void notification(Map<String,String> data) {
 
-        // Timestamp-based channel id
-        String id = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
+        // One channel for every message, created once and updated after that
+        String id = "notification";
 
         Intent intent = new Intent(this, LauncherActivity.class);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
         // On API 26 and later, this channel id must match the channel created below, or the
         // notification is not shown.

@@ -61,9 +61,9 @@ public class DBHelper {
     public boolean isFavorite(int id) {
 
         String queryString = "SELECT Id FROM FavoriteWallpaper WHERE Id =?";
-        Cursor cursor = database.rawQuery(queryString, new String[]{String.valueOf(id)});
-
-        return cursor.getCount() > 0;
+        try (Cursor cursor = database.rawQuery(queryString, new String[]{String.valueOf(id)})) {
+            return cursor.getCount() > 0;
+        }
     }
 
 

@@ -34,7 +34,7 @@ public class DatabaseUtilities extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String DROP_CATEGORY_TABLE = "DROP TABLE IF EXISTS " + DATABASE_NAME;
+        String DROP_CATEGORY_TABLE = "DROP TABLE IF EXISTS FavoriteWallpaper";
 
         // Drop older table if existed
         db.execSQL(DROP_CATEGORY_TABLE);

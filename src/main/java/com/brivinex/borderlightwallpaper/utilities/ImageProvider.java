@@ -13,6 +13,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Keeps one user-picked background as bg.png in app-private storage. Each import overwrites the
@@ -28,7 +29,10 @@ public class ImageProvider {
         ContentResolver contentResolver = context.getContentResolver();
         // decodeStream returns null for data it cannot decode, and the size reads below then
         // throw.
-        Bitmap bitmap1 = BitmapFactory.decodeStream(contentResolver.openInputStream(uri));
+        Bitmap bitmap1;
+        try (InputStream istream = contentResolver.openInputStream(uri)) {
+            bitmap1 = BitmapFactory.decodeStream(istream);
+        }
         Log.e("BL##", "Decode End: " + System.nanoTime());
         Point point = new Point();
         // context must be an Activity, because the display size comes from its window manager. Any
@@ -49,18 +53,20 @@ public class ImageProvider {
             Log.e("BL##", "Image not resized");
         }
 
-        try {
-            FileOutputStream ostream = new FileOutputStream(file);
+        try (FileOutputStream ostream = new FileOutputStream(file)) {
             Log.e("BL##", "Compress start: " + System.nanoTime());
             // PNG ignores the quality value. The background flag is saved only after compress
-            // returns.
-            bitmap1.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+            // succeeds; a failed write reaches the caller as an IOException.
+            if (!bitmap1.compress(Bitmap.CompressFormat.PNG, 100, ostream)) {
+                throw new IOException("Could not write " + file);
+            }
             Log.e("BL##", "Compress end: " + System.nanoTime());
             PreferenceUtilities.getInstance().initPreference(context).saveBackgroundNew("BackgroundNew", true);
-            ostream.close();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (Throwable ignored) {
+            throw e;
+        } catch (Throwable e) {
+            throw new IOException(e);
         }
     }
 

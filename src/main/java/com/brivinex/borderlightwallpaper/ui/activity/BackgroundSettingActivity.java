@@ -128,6 +128,8 @@ public class BackgroundSettingActivity extends Activity {
 				tapSwitch(true);
 			} catch (IOException e) {
 				e.printStackTrace();
+				tapSwitch(false);
+				switchButton.setChecked(false);
 			}
 		} else {
 			tapSwitch(false);

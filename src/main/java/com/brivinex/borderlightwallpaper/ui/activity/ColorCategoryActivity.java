@@ -117,18 +117,12 @@ public class ColorCategoryActivity extends AppCompatActivity implements SwipeRef
 
 	@Override
 	public void onRefresh() {
+		// loadData asks for page 0 and resets both counters when it clears the list, so ads stay
+		// on the span lookup's positions and a failed refresh keeps the paging.
 		if (NetworkUtilities.isConnectedToNetwork(activity)) {
-			// Both counters are reset because loadData clears the list. A kept count would shift
-			// ads away from the span lookup's positions.
-			Page = 0;
-			count = 0;
 			loadData();
 		} else {
-			new NoInternetDialog(ColorCategoryActivity.this, () -> {
-				Page = 0;
-				count = 0;
-				loadData();
-			}).show();
+			new NoInternetDialog(ColorCategoryActivity.this, () -> loadData()).show();
 		}
 	}
 
@@ -141,12 +135,14 @@ public class ColorCategoryActivity extends AppCompatActivity implements SwipeRef
 		// The swipe-to-refresh listener is attached only once a first load starts, so swiping does
 		// nothing before that.
 		mRefresher.setOnRefreshListener(this);
-		Call<List<Wallpaper>> call = ApiClient.getClient().create(ApiRest.class).wallpapersByColor(Page, category);
+		Call<List<Wallpaper>> call = ApiClient.getClient().create(ApiRest.class).wallpapersByColor(0, category);
 		call.enqueue(new Callback<List<Wallpaper>>() {
 			@Override
 			public void onResponse(@NonNull Call<List<Wallpaper>> call, @NonNull Response<List<Wallpaper>> response) {
 				if (response.isSuccessful()) {
 					WallpaperList.clear();
+					Page = 0;
+					count = 0;
 					for (Wallpaper wallpaper : response.body()) {
 						// insert an ad placeholder after every six wallpapers
 						if (count == 6) {

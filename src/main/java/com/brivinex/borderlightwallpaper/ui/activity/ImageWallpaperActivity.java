@@ -120,10 +120,8 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
     @Override
     public void onRefresh() {
         if (NetworkUtilities.isConnectedToNetwork(activity)) {
-            // Page and count must reset together with the list clear in loadData. Otherwise the
-            // placeholders would no longer fall on position % 7 == 6.
-            Page = 0;
-            count = 0;
+            // loadData asks for page 0 and resets Page and count together with the list clear, so
+            // the placeholders stay on position % 7 == 6 and a failed refresh keeps the paging.
             loadData();
         } else {
             Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -172,8 +170,8 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                // This runs after both successful and HTTP-error responses. onFailure never
-                // requests wallpapers.
+                // This runs after both successful and HTTP-error responses. onFailure requests
+                // wallpapers too.
                 if (NetworkUtilities.isConnectedToNetwork(activity)) {
                     loadData();
                 } else {
@@ -186,6 +184,7 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                loadData();
             }
         });
     }
@@ -199,13 +198,15 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
         // starts.
         mRefresher.setOnRefreshListener(this);
         ApiRest mApiInterface = ApiClient.getClient().create(ApiRest.class);
-        Call<List<Wallpaper>> call = mApiInterface.wallpapersRandom(Page);
+        Call<List<Wallpaper>> call = mApiInterface.wallpapersRandom(0);
         call.enqueue(new Callback<List<Wallpaper>>() {
             @Override
             public void onResponse(@NonNull Call<List<Wallpaper>> call, @NonNull Response<List<Wallpaper>> response) {
                 if (response.isSuccessful()) {
                     // A first-page load replaces the list instead of appending to it.
                     WallpaperList.clear();
+                    Page = 0;
+                    count = 0;
                     for (Wallpaper wallpaper : response.body()) {
                         // The placeholder goes in before the next wallpaper, not right after the
                         // sixth. A page ending at count 6 therefore puts it first on the following

@@ -102,18 +102,12 @@ public class LatestWallpaperActivity extends AppCompatActivity implements SwipeR
 
     @Override
     public void onRefresh() {
+        // loadData always asks for page 0 and resets Page and count only when the list is
+        // replaced, so a failed refresh keeps the list and its paging.
         if (NetworkUtilities.isConnectedToNetwork(activity)) {
-            Page = 0;
-            count = 0;
             loadData();
         } else {
-            // The retry also resets Page and count, so a refresh started offline still restarts
-            // from page 0.
-            new NoInternetDialog(this, () -> {
-                Page = 0;
-                count = 0;
-                loadData();
-            }).show();
+            new NoInternetDialog(this, this::loadData).show();
         }
     }
 
@@ -126,14 +120,16 @@ public class LatestWallpaperActivity extends AppCompatActivity implements SwipeR
         // Pull-to-refresh becomes active only once the first load has started.
         mRefresher.setOnRefreshListener(this);
         ApiRest mApiInterface = ApiClient.getClient().create(ApiRest.class);
-        Call<List<Wallpaper>> call = mApiInterface.wallpapersAll(Tag, Page);
+        Call<List<Wallpaper>> call = mApiInterface.wallpapersAll(Tag, 0);
         call.enqueue(new Callback<List<Wallpaper>>() {
             @Override
             public void onResponse(@NonNull Call<List<Wallpaper>> call, @NonNull Response<List<Wallpaper>> response) {
                 if (response.isSuccessful()) {
-                    // Only a successful response clears the list. After it, the next page index is
-                    // 1.
+                    // Only a successful response clears the list and resets Page and count. After
+                    // it, the next page index is 1.
                     WallpaperList.clear();
+                    Page = 0;
+                    count = 0;
                     for (Wallpaper wallpaper : response.body()) {
                         // A placeholder goes in before every seventh wallpaper. Example: 8 items
                         // starting from count 0 fill positions 0–5, put the placeholder at 6 and

@@ -102,15 +102,9 @@ public class WallpaperCategoryActivity extends AppCompatActivity implements Swip
 	@Override
 	public void onRefresh() {
 		if (NetworkUtilities.isConnectedToNetwork(activity)) {
-			Page = 0;
-			count = 0;
 			loadData();
 		} else {
-			new NoInternetDialog(activity, () -> {
-				Page = 0;
-				count = 0;
-				loadData();
-			}).show();
+			new NoInternetDialog(activity, this::loadData).show();
 		}
 	}
 
@@ -133,13 +127,15 @@ public class WallpaperCategoryActivity extends AppCompatActivity implements Swip
 	 * stop the spinner and the loading dialog.
 	 */
 	private void load(final boolean firstPage) {
-		Call<List<Wallpaper>> call = ApiClient.getClient().create(ApiRest.class).wallpapersByCategory(Page, category.getId());
+		Call<List<Wallpaper>> call = ApiClient.getClient().create(ApiRest.class).wallpapersByCategory(firstPage ? 0 : Page, category.getId());
 		call.enqueue(new Callback<List<Wallpaper>>() {
 			@Override
 			public void onResponse(@NonNull Call<List<Wallpaper>> call, @NonNull Response<List<Wallpaper>> response) {
 				if (response.isSuccessful() && response.body() != null) {
 					if (firstPage) {
 						WallpaperList.clear();
+						Page = 0;
+						count = 0;
 					}
 					for (Wallpaper wallpaper : response.body()) {
 						// insert an ad placeholder after every six wallpapers

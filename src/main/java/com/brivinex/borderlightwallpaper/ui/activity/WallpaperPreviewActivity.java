@@ -266,6 +266,7 @@ public class WallpaperPreviewActivity extends BasePreviewActivity implements Vie
                                 if (dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
+                                Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         });
             } catch (FileNotFoundException e) {
