@@ -40,11 +40,13 @@ public final class Api {
 
     /** Points ApiClient at a closed loopback port, so requests fail, or back at the server. */
     public static void down(boolean down) throws Exception {
-        int closed;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closed = s.getLocalPort();
+        String url = server.baseUrl();
+        if (down) {
+            try (ServerSocket s = new ServerSocket(0)) {
+                url = "http://127.0.0.1:" + s.getLocalPort() + "/api/";
+            }
         }
-        System.setProperty("wallpaper.api.url", down ? "http://127.0.0.1:" + closed + "/api/" : server.baseUrl());
+        System.setProperty("wallpaper.api.url", url);
         Field retrofit = ApiClient.class.getDeclaredField("retrofit");
         retrofit.setAccessible(true);
         retrofit.set(null, null);
