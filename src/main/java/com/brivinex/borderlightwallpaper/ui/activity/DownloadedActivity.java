@@ -167,7 +167,7 @@ public class DownloadedActivity extends AppCompatActivity implements OfflineEven
     @Override
     public void onShare(String path) {
         Uri image;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             image = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(path));
         }else{
             image = Uri.fromFile(new File(path));

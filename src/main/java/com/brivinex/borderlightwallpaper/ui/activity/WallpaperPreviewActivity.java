@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -93,8 +92,7 @@ public class WallpaperPreviewActivity extends BasePreviewActivity implements Vie
             } else {
                 // The dialog is given bindView as its retry action, so the preview loads once the
                 // user retries.
-                NoInternetDialog noInternetDialog = new NoInternetDialog(activity, this::bindView);
-                noInternetDialog.show();
+                new NoInternetDialog(activity, this::bindView).show();
             }
 
             // These steps read only the Wallpaper and local storage, so they run whether or not
@@ -144,8 +142,7 @@ public class WallpaperPreviewActivity extends BasePreviewActivity implements Vie
                                     if (NetworkUtilities.isConnectedToNetwork(activity)) {
                                         downloadWallpaper(true);
                                     } else {
-                                        NoInternetDialog noInternetDialog = new NoInternetDialog(activity, () -> downloadWallpaper(true));
-                                        noInternetDialog.show();
+                                        new NoInternetDialog(activity, () -> downloadWallpaper(true)).show();
                                     }
                                 });
                             }
@@ -195,8 +192,7 @@ public class WallpaperPreviewActivity extends BasePreviewActivity implements Vie
                                     if (NetworkUtilities.isConnectedToNetwork(activity)) {
                                         downloadWallpaper(false);
                                     } else {
-                                        NoInternetDialog noInternetDialog = new NoInternetDialog(activity, () -> downloadWallpaper(false));
-                                        noInternetDialog.show();
+                                        new NoInternetDialog(activity, () -> downloadWallpaper(false)).show();
                                     }
                                 });
                             }
@@ -225,8 +221,7 @@ public class WallpaperPreviewActivity extends BasePreviewActivity implements Vie
         Dialog dialog = downloadDialog.create();
 
         //make the background of the dialog transparent
-        Drawable d = new ColorDrawable(Color.TRANSPARENT);
-        dialog.getWindow().setBackgroundDrawable(d);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // The download is posted 300 ms later, so dialog.show() below runs first. The dialog is
         // not cancelable, so it only closes through the complete, error or FileNotFoundException
@@ -239,8 +234,7 @@ public class WallpaperPreviewActivity extends BasePreviewActivity implements Vie
                             // Multiplying by 100 before dividing keeps the integer percentage from
                             // truncating to 0. For example, 512000 of 2048000 bytes gives 51200000
                             // / 2048000 = 25.
-                            long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
-                            prbDownloadProgress.setProgress((int) progressPercent);
+                            prbDownloadProgress.setProgress((int) (progress.currentBytes * 100 / progress.totalBytes));
                         })
                         .start(new OnDownloadListener() {
                             @Override
