@@ -84,7 +84,7 @@ public class AdsAndPushTest {
 
     @Test
     public void interstitialShowsEveryThirdCall() throws Exception {
-        reset(AdMobInterstitial.class, "interstitialLauncherInstance");
+        reset(AdMobInterstitial.class, "adMobInterstitial");
         Activity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         AdMobInterstitial ads = AdMobInterstitial.getInstance();
         int[] done = {0};

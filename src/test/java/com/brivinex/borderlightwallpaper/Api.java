@@ -30,7 +30,7 @@ public final class Api {
             server = WallpaperApiServer.start(0);
         }
         down(false);
-        Field instance = AdMobInterstitial.class.getDeclaredField("interstitialLauncherInstance");
+        Field instance = AdMobInterstitial.class.getDeclaredField("adMobInterstitial");
         instance.setAccessible(true);
         instance.set(null, null);
         Field cache = FileProvider.class.getDeclaredField("sCache");

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
  */
 public class AdMobInterstitial {
     public static final String TAG = "INTERSTITIAL_STATUS : ";
-    private static AdMobInterstitial interstitialLauncherInstance;
+    private static AdMobInterstitial adMobInterstitial;
     private InterstitialAd gInterstitial = null;
     /**
      * NULL until the first load, then LOADING, LOADED or FAILED. gInterstitial is set only by a
@@ -39,10 +39,10 @@ public class AdMobInterstitial {
     private final String status;
 
     public static AdMobInterstitial getInstance(){
-        if(interstitialLauncherInstance == null){
-            interstitialLauncherInstance = new AdMobInterstitial();
+        if(adMobInterstitial == null){
+            adMobInterstitial = new AdMobInterstitial();
         }
-        return interstitialLauncherInstance;
+        return adMobInterstitial;
     }
 
     /**

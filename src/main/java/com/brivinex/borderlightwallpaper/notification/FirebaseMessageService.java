@@ -28,8 +28,8 @@ public class FirebaseMessageService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 
     private void notification(Map<String,String> data) {

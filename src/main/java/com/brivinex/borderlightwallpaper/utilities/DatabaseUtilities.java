@@ -34,10 +34,10 @@ public class DatabaseUtilities extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String DROP_CATEGORY_TABLE = "DROP TABLE IF EXISTS FavoriteWallpaper";
+        String DROP_FAV_WALLPAPER_TABLE = "DROP TABLE IF EXISTS FavoriteWallpaper";
 
         // Drop older table if existed
-        db.execSQL(DROP_CATEGORY_TABLE);
+        db.execSQL(DROP_FAV_WALLPAPER_TABLE);
 
         // Create tables again
         onCreate(db);

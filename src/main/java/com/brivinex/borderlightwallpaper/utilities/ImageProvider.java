@@ -29,9 +29,9 @@ public class ImageProvider {
         ContentResolver contentResolver = context.getContentResolver();
         // decodeStream returns null for data it cannot decode, and the size reads below then
         // throw.
-        Bitmap bitmap1;
+        Bitmap bitmap;
         try (InputStream istream = contentResolver.openInputStream(uri)) {
-            bitmap1 = BitmapFactory.decodeStream(istream);
+            bitmap = BitmapFactory.decodeStream(istream);
         }
         Log.e("BL##", "Decode End: " + System.nanoTime());
         Point point = new Point();
@@ -42,13 +42,13 @@ public class ImageProvider {
         // Real size includes the system bars, so this is the full physical screen.
         int dw = point.x;
         int dh = point.y;
-        Log.e("BL##", String.format("DW: %d, OW: %d, DH: %d, OH: %d", dw, bitmap1.getWidth(), dh, bitmap1.getHeight()));
+        Log.e("BL##", String.format("DW: %d, OW: %d, DH: %d, OH: %d", dw, bitmap.getWidth(), dh, bitmap.getHeight()));
         // The image is scaled only when it is larger than the screen in either dimension.
         // extractThumbnail center-crops to exactly the screen size, so a 4000x3000 photo on a
         // 1080x2400 screen becomes 1080x2400. Smaller images keep their size.
-        if (dw < bitmap1.getWidth() || dh < bitmap1.getHeight()) {
+        if (dw < bitmap.getWidth() || dh < bitmap.getHeight()) {
             Log.e("BL##", "Image resized");
-            bitmap1 = ThumbnailUtils.extractThumbnail(bitmap1, dw, dh);
+            bitmap = ThumbnailUtils.extractThumbnail(bitmap, dw, dh);
         } else {
             Log.e("BL##", "Image not resized");
         }
@@ -57,7 +57,7 @@ public class ImageProvider {
             Log.e("BL##", "Compress start: " + System.nanoTime());
             // PNG ignores the quality value. The background flag is saved only after compress
             // succeeds; a failed write reaches the caller as an IOException.
-            if (!bitmap1.compress(Bitmap.CompressFormat.PNG, 100, ostream)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream)) {
                 throw new IOException("Could not write " + file);
             }
             Log.e("BL##", "Compress end: " + System.nanoTime());

@@ -158,34 +158,34 @@ public class BorderLightActivity extends AppCompatActivity implements View.OnCli
 				.initialColor(init)
 				.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
 				.density(12)
-				.setPositiveButton("ok", (dialogInterface, i, allColors) -> {
+				.setPositiveButton("ok", (dialogInterface, selectedColor, allColors) -> {
 					// Each branch updates three things in the same order: the swatch background,
 					// the cached field and the preference. Skipping one leaves the screen, the
 					// next picker or a restart out of step.
 					if (id == R.id.viewColorImage_1) {
-						mColorImage_1.setBackgroundColor(i);
-						mColor_1 = i;
-						mPreferenceUtilities.saveBorderColor_1("Color_1", i);
+						mColorImage_1.setBackgroundColor(selectedColor);
+						mColor_1 = selectedColor;
+						mPreferenceUtilities.saveBorderColor_1("Color_1", selectedColor);
 					} else if (id == R.id.viewColorImage_2) {
-						mColorImage_2.setBackgroundColor(i);
-						mColor_2 = i;
-						mPreferenceUtilities.saveBorderColor_2("Color_2", i);
+						mColorImage_2.setBackgroundColor(selectedColor);
+						mColor_2 = selectedColor;
+						mPreferenceUtilities.saveBorderColor_2("Color_2", selectedColor);
 					} else if (id == R.id.viewColorImage_3) {
-						mColorImage_3.setBackgroundColor(i);
-						mColor_3 = i;
-						mPreferenceUtilities.saveBorderColor_3("Color_3", i);
+						mColorImage_3.setBackgroundColor(selectedColor);
+						mColor_3 = selectedColor;
+						mPreferenceUtilities.saveBorderColor_3("Color_3", selectedColor);
 					} else if (id == R.id.viewColorImage_4) {
-						mColorImage_4.setBackgroundColor(i);
-						mColor_4 = i;
-						mPreferenceUtilities.saveBorderColor_4("Color_4", i);
+						mColorImage_4.setBackgroundColor(selectedColor);
+						mColor_4 = selectedColor;
+						mPreferenceUtilities.saveBorderColor_4("Color_4", selectedColor);
 					} else if (id == R.id.viewColorImage_5) {
-						mColorImage_5.setBackgroundColor(i);
-						mColor_5 = i;
-						mPreferenceUtilities.saveBorderColor_5("Color_5", i);
+						mColorImage_5.setBackgroundColor(selectedColor);
+						mColor_5 = selectedColor;
+						mPreferenceUtilities.saveBorderColor_5("Color_5", selectedColor);
 					} else if (id == R.id.viewColorImage_6) {
-						mColorImage_6.setBackgroundColor(i);
-						mColor_6 = i;
-						mPreferenceUtilities.saveBorderColor_6("Color_6", i);
+						mColorImage_6.setBackgroundColor(selectedColor);
+						mColor_6 = selectedColor;
+						mPreferenceUtilities.saveBorderColor_6("Color_6", selectedColor);
 					}
 				})
 				.setNegativeButton("cancel", (dialogInterface, i) -> {

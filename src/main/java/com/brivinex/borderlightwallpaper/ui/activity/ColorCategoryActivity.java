@@ -83,9 +83,9 @@ public class ColorCategoryActivity extends AppCompatActivity implements SwipeRef
 		final GridLayoutManager manager = new GridLayoutManager(activity, 2);
 		manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override
-			public int getSpanSize(int i) {
+			public int getSpanSize(int position) {
 				// every seventh item is an ad spanning both columns
-				return i % 7 == 6 ? 2 : 1;
+				return position % 7 == 6 ? 2 : 1;
 			}
 		});
 
@@ -146,9 +146,9 @@ public class ColorCategoryActivity extends AppCompatActivity implements SwipeRef
 					for (Wallpaper wallpaper : response.body()) {
 						// insert an ad placeholder after every six wallpapers
 						if (count == 6) {
-							Wallpaper ads_wallpaper = new Wallpaper();
-							ads_wallpaper.setViewType(0);
-							WallpaperList.add(ads_wallpaper);
+							Wallpaper adWallpaper = new Wallpaper();
+							adWallpaper.setViewType(0);
+							WallpaperList.add(adWallpaper);
 							count = 0;
 						}
 						wallpaper.setViewType(1);
@@ -188,9 +188,9 @@ public class ColorCategoryActivity extends AppCompatActivity implements SwipeRef
 					// its ad after two more wallpapers, at position 13.
 					for (Wallpaper wallpaper : response.body()) {
 						if (count == 6) {
-							Wallpaper ads_wallpaper = new Wallpaper();
-							ads_wallpaper.setViewType(0);
-							WallpaperList.add(ads_wallpaper);
+							Wallpaper adWallpaper = new Wallpaper();
+							adWallpaper.setViewType(0);
+							WallpaperList.add(adWallpaper);
 							count = 0;
 						}
 						wallpaper.setViewType(1);

@@ -43,8 +43,8 @@ public class FavoriteActivity extends AppCompatActivity {
     }
 
     private void initView(){
-        // The query runs on the main thread. The cursor lives only until getVideoList has copied
-        // its rows.
+        // The query runs on the main thread. The cursor lives only until getWallpaperList has
+        // copied its rows.
         cursor = BaseApplication.getDbHelper().getFavoriteWallpapers(activity);
         Toolbar toolbar = findViewById(R.id.viewToolBarLayout);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
@@ -58,10 +58,10 @@ public class FavoriteActivity extends AppCompatActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity,2);
         mWallpaperRecyclerView = findViewById(R.id.listWallpaper);
         mWallpaperRecyclerView.setLayoutManager(gridLayoutManager);
-        getVideoList();
+        getWallpaperList();
     }
 
-    private void getVideoList() {
+    private void getWallpaperList() {
 
         // moveToFirst is false for an empty result, so the list stays empty and the empty layout
         // is shown.
@@ -76,7 +76,7 @@ public class FavoriteActivity extends AppCompatActivity {
                     data.setPremium(false);
                 } else {
                     data.setPremium(true);
-                };
+                }
                 data.setResolution(cursor.getString(cursor.getColumnIndex("Resolution")));
                 data.setImage(cursor.getString(cursor.getColumnIndex("Image")));
                 data.setOriginal(cursor.getString(cursor.getColumnIndex("Original")));

@@ -84,7 +84,7 @@ public class HomeActivity extends AppCompatActivity implements
      * shows the exit hint.
      */
     private long pressedTime;
-    private final String Tag = "created";
+    private final String order = "created";
     /**
      * The adapters hold these same list instances. The lists are cleared and refilled, never
      * reassigned, so the adapters keep seeing the current contents.
@@ -107,10 +107,10 @@ public class HomeActivity extends AppCompatActivity implements
         // The downloaded strip is filled from local files in onStart, not from the network.
         mDownloadLayout = findViewById(R.id.viewDownloadLayout);
         mDownloadWallpaperAdapter = new HorizontalDownloadWallpaperAdapter(mDownloadWallpapers, this);
-        RecyclerView donwoadListView = findViewById(R.id.viewDownloadWallpaperListView);
-        donwoadListView.setHasFixedSize(true);
-        donwoadListView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        donwoadListView.setAdapter(mDownloadWallpaperAdapter);
+        RecyclerView downloadListView = findViewById(R.id.viewDownloadWallpaperListView);
+        downloadListView.setHasFixedSize(true);
+        downloadListView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        downloadListView.setAdapter(mDownloadWallpaperAdapter);
 
         findViewById(R.id.viewImageWallpaper).setOnClickListener(v -> AdMobInterstitial.getInstance().showAdWithInterval(this, () -> startActivity(new Intent(activity, ImageWallpaperActivity.class))));
 
@@ -283,9 +283,9 @@ public class HomeActivity extends AppCompatActivity implements
                             // Only a missing image needs the network. The offline dialog retries
                             // the download itself, not the cache check.
                             if (NetworkUtilities.isConnectedToNetwork(activity)) {
-                                downloadWithCode();
+                                downloadShareImage();
                             } else {
-                                new NoInternetDialog(activity, () -> downloadWithCode()).show();
+                                new NoInternetDialog(activity, () -> downloadShareImage()).show();
                             }
                         }
 
@@ -311,7 +311,7 @@ public class HomeActivity extends AppCompatActivity implements
      * Shows a non-cancelable progress dialog while share.png downloads. ShareDownloadListener is
      * the only thing that dismisses it, on completion or on error.
      */
-    void downloadWithCode() {
+    void downloadShareImage() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.layout_download, null, false);
         ProgressBar progressBar = dialogView.findViewById(R.id.prbDownloadProgress);
@@ -415,7 +415,7 @@ public class HomeActivity extends AppCompatActivity implements
      */
     private void loadData() {
         ApiRest apiRest = ApiClient.getClient().create(ApiRest.class);
-        Call<List<Wallpaper>> rest = apiRest.wallpapersAll(Tag, 0);
+        Call<List<Wallpaper>> rest = apiRest.wallpapersAll(order, 0);
 
         rest.enqueue(new Callback<List<Wallpaper>>() {
             @Override

@@ -67,9 +67,9 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
         mToolbar.setNavigationOnClickListener(view -> onBackPressed());
 
         mCategoryAdapter = new CategoryAdapter(activity, CategoryList, this);
-        LinearLayoutManager layoutFavorite = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager layoutCategory = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         RecyclerView mCategoryListView = findViewById(R.id.viewCategoryListView);
-        mCategoryListView.setLayoutManager(layoutFavorite);
+        mCategoryListView.setLayoutManager(layoutCategory);
         mCategoryListView.setHasFixedSize(true);
         mCategoryListView.setAdapter(mCategoryAdapter);
 
@@ -83,8 +83,8 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
             });
         });
 
-        GridLayoutManager mGridLayoutE = new GridLayoutManager(activity, 2);
-        mGridLayoutE.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager mGridLayout = new GridLayoutManager(activity, 2);
+        mGridLayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Every seventh position spans both columns, to match the placeholders added after
@@ -95,7 +95,7 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
             }
         });
         RecyclerView mRecyclerView = findViewById(R.id.listWallpaper);
-        mRecyclerView.setLayoutManager(mGridLayoutE);
+        mRecyclerView.setLayoutManager(mGridLayout);
         mRecyclerView.setAdapter(mWallpaperAdapter);
 
         mRecyclerView.addOnScrollListener(new RecyclerLoadMoreListener() {
@@ -213,9 +213,9 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
                         // page. Example: a 10-item page starting from count 0 fills positions
                         // 0–10, with the placeholder at 6, and leaves count at 4.
                         if (count == 6) {
-                            Wallpaper mWallpaper = new Wallpaper();
-                            mWallpaper.setViewType(0);
-                            WallpaperList.add(mWallpaper);
+                            Wallpaper adWallpaper = new Wallpaper();
+                            adWallpaper.setViewType(0);
+                            WallpaperList.add(adWallpaper);
                             count = 0;
                         }
                         wallpaper.setViewType(1);
@@ -253,9 +253,9 @@ public class ImageWallpaperActivity extends AppCompatActivity implements SwipeRe
                 if (response.isSuccessful()) {
                     for (Wallpaper wallpaper : response.body()) {
                         if (count == 6) {
-                            Wallpaper mWallpaper = new Wallpaper();
-                            mWallpaper.setViewType(0);
-                            WallpaperList.add(mWallpaper);
+                            Wallpaper adWallpaper = new Wallpaper();
+                            adWallpaper.setViewType(0);
+                            WallpaperList.add(adWallpaper);
                             count = 0;
                         }
                         wallpaper.setViewType(1);

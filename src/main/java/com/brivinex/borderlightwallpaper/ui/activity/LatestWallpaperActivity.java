@@ -30,7 +30,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists wallpapers fetched with the "created" tag in the same paged two-column layout. It reuses
+ * Lists wallpapers fetched in the "created" order in the same paged two-column layout. It reuses
  * the category screen layout and sets the title in code.
  */
 public class LatestWallpaperActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
@@ -39,7 +39,7 @@ public class LatestWallpaperActivity extends AppCompatActivity implements SwipeR
     /**
      * Sent unchanged as the first argument of every wallpapersAll request.
      */
-    private String Tag = "created";
+    private String order = "created";
     private LoadingDialog dialog;
     private SwipeRefreshLayout mRefresher;
     private WallpaperAdapter mWallpaperAdapter;
@@ -70,8 +70,8 @@ public class LatestWallpaperActivity extends AppCompatActivity implements SwipeR
             });
         });
 
-        GridLayoutManager mGridLayoutE = new GridLayoutManager(activity, 2);
-        mGridLayoutE.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager mGridLayout = new GridLayoutManager(activity, 2);
+        mGridLayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // The full-width rows at position % 7 == 6 line up with the placeholder added
@@ -82,7 +82,7 @@ public class LatestWallpaperActivity extends AppCompatActivity implements SwipeR
             }
         });
         RecyclerView mRecyclerView = findViewById(R.id.listWallpaper);
-        mRecyclerView.setLayoutManager(mGridLayoutE);
+        mRecyclerView.setLayoutManager(mGridLayout);
         mRecyclerView.setAdapter(mWallpaperAdapter);
 
         mRecyclerView.addOnScrollListener(new RecyclerLoadMoreListener() {
@@ -120,7 +120,7 @@ public class LatestWallpaperActivity extends AppCompatActivity implements SwipeR
         // Pull-to-refresh becomes active only once the first load has started.
         mRefresher.setOnRefreshListener(this);
         ApiRest mApiInterface = ApiClient.getClient().create(ApiRest.class);
-        Call<List<Wallpaper>> call = mApiInterface.wallpapersAll(Tag, 0);
+        Call<List<Wallpaper>> call = mApiInterface.wallpapersAll(order, 0);
         call.enqueue(new Callback<List<Wallpaper>>() {
             @Override
             public void onResponse(@NonNull Call<List<Wallpaper>> call, @NonNull Response<List<Wallpaper>> response) {
@@ -135,9 +135,9 @@ public class LatestWallpaperActivity extends AppCompatActivity implements SwipeR
                         // starting from count 0 fill positions 0–5, put the placeholder at 6 and
                         // items at 7–8, and leave count at 2.
                         if (count == 6) {
-                            Wallpaper mWallpaper = new Wallpaper();
-                            mWallpaper.setViewType(0);
-                            WallpaperList.add(mWallpaper);
+                            Wallpaper adWallpaper = new Wallpaper();
+                            adWallpaper.setViewType(0);
+                            WallpaperList.add(adWallpaper);
                             count = 0;
                         }
                         wallpaper.setViewType(1);
@@ -169,16 +169,16 @@ public class LatestWallpaperActivity extends AppCompatActivity implements SwipeR
         // loads.
         mRefresher.setRefreshing(true);
         ApiRest mApiInterface = ApiClient.getClient().create(ApiRest.class);
-        Call<List<Wallpaper>> call = mApiInterface.wallpapersAll(Tag, Page);
+        Call<List<Wallpaper>> call = mApiInterface.wallpapersAll(order, Page);
         call.enqueue(new Callback<List<Wallpaper>>() {
             @Override
             public void onResponse(@NonNull Call<List<Wallpaper>> call, @NonNull Response<List<Wallpaper>> response) {
                 if (response.isSuccessful()) {
                     for (Wallpaper wallpaper : response.body()) {
                         if (count == 6) {
-                            Wallpaper mWallpaper = new Wallpaper();
-                            mWallpaper.setViewType(0);
-                            WallpaperList.add(mWallpaper);
+                            Wallpaper adWallpaper = new Wallpaper();
+                            adWallpaper.setViewType(0);
+                            WallpaperList.add(adWallpaper);
                             count = 0;
                         }
                         wallpaper.setViewType(1);

@@ -9,7 +9,7 @@ import com.downloader.OnDownloadListener;
 import java.io.FileNotFoundException;
 
 /**
- * Ends the share-image download started by HomeActivity.downloadWithCode. It always dismisses the
+ * Ends the share-image download started by HomeActivity.downloadShareImage. It always dismisses the
  * blocking progress dialog, on success and on error.
  */
 class ShareDownloadListener implements OnDownloadListener {

@@ -140,9 +140,9 @@ public class WallpaperCategoryActivity extends AppCompatActivity implements Swip
 					for (Wallpaper wallpaper : response.body()) {
 						// insert an ad placeholder after every six wallpapers
 						if (count == 6) {
-							Wallpaper ads_wallpaper = new Wallpaper();
-							ads_wallpaper.setViewType(0);
-							WallpaperList.add(ads_wallpaper);
+							Wallpaper adWallpaper = new Wallpaper();
+							adWallpaper.setViewType(0);
+							WallpaperList.add(adWallpaper);
 							count = 0;
 						}
 						wallpaper.setViewType(1);

@@ -58,17 +58,17 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout mCategoryColorTag;
-        private TextView mWallpaperTitle;
+        private TextView mCategoryTitle;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             mCategoryColorTag = itemView.findViewById(R.id.viewColorLayout);
-            mWallpaperTitle = itemView.findViewById(R.id.viewCategoryText);
+            mCategoryTitle = itemView.findViewById(R.id.viewCategoryText);
 
         }
 
         public void setView(Category category) {
-            mWallpaperTitle.setText(category.getTitle());
+            mCategoryTitle.setText(category.getTitle());
             // setBackgroundColor takes an ARGB int, so getColor() must hold a color value rather
             // than a resource id.
             mCategoryColorTag.setBackgroundColor(category.getColor());

@@ -47,8 +47,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Wallpa
 
     @Override
     public void onBindViewHolder(@NonNull WallpaperHolder holder, final int position) {
-        Wallpaper category = WallpaperList.get(position);
-        holder.setView(category);
+        Wallpaper wallpaper = WallpaperList.get(position);
+        holder.setView(wallpaper);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
 
     @NonNull
     @Override
-    public FontHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public FontHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.layout_font_itemview, parent, false);
         return new FontHolder(view);

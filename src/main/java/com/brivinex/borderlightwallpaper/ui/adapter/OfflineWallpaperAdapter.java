@@ -28,7 +28,7 @@ public class OfflineWallpaperAdapter extends RecyclerView.Adapter<OfflineWallpap
 
     @NonNull
     @Override
-    public OfflineWallpaperHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public OfflineWallpaperHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.layout_offline_wallpaper_itemview, parent, false);
         return new OfflineWallpaperHolder(view);

@@ -41,7 +41,7 @@ public class RateDialog extends Dialog {
         for (int i = 0; i < ids.length; i++) {
             int finalI = i;
             // The star at index 0 sets a count of 1, so tapping the third star gives 3.
-            findViewById(ids[i]).setOnClickListener(v -> setStart(finalI + 1));
+            findViewById(ids[i]).setOnClickListener(v -> setStars(finalI + 1));
         }
         findViewById(R.id.cancel).setOnClickListener(v -> {
             listener.onCancel();
@@ -58,7 +58,7 @@ public class RateDialog extends Dialog {
         });
     }
 
-    void setStart(int count) {
+    void setStars(int count) {
         selectedStar = count;
         // Fills the stars up to count and clears the rest, so lowering the rating un-highlights
         // the higher stars.
