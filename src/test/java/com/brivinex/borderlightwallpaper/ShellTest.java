@@ -129,7 +129,7 @@ public class ShellTest {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Context app = RuntimeEnvironment.getApplication();
-        File cached = StringUtilities.getCatchPath(app, "share.png");
+        File cached = StringUtilities.getWallpaperPath(app, "share.png");
         assertTrue(cached.createNewFile());
         Intent chooser = pick(R.id.nav_share_app);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

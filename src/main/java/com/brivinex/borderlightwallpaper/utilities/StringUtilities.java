@@ -28,13 +28,6 @@ public class StringUtilities {
         return new File(getAppDir(context), name);
     }
 
-    /**
-     * The cached copy is the file a download of that name writes into the app folder.
-     */
-    public static File getCatchPath(Context context, String name) throws FileNotFoundException {
-        return getWallpaperPath(context, name);
-    }
-
     public static Typeface getTypeFace(Context context, String name) {
         return Typeface.createFromAsset(context.getAssets(), "fonts/" + name);
     }

@@ -273,9 +273,9 @@ public class HomeActivity extends AppCompatActivity implements
                 public void onGranted() {
 
                     try {
-                        if (StringUtilities.getCatchPath(activity, "share.png").exists()) {
+                        if (StringUtilities.getWallpaperPath(activity, "share.png").exists()) {
                             try {
-                                shareWallpaper(StringUtilities.getCatchPath(activity, "share.png"));
+                                shareWallpaper(StringUtilities.getWallpaperPath(activity, "share.png"));
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
