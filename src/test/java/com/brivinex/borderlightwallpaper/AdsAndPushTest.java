@@ -48,12 +48,6 @@ public class AdsAndPushTest {
         MobileAds.setTestFill(false);
     }
 
-    private static void reset(Class<?> singleton, String field) throws Exception {
-        Field f = singleton.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -84,7 +78,7 @@ public class AdsAndPushTest {
 
     @Test
     public void interstitialShowsEveryThirdCall() throws Exception {
-        reset(AdMobInterstitial.class, "adMobInterstitial");
+        Api.reset(AdMobInterstitial.class, "adMobInterstitial");
         Activity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         AdMobInterstitial ads = AdMobInterstitial.getInstance();
         int[] done = {0};
@@ -139,7 +133,7 @@ public class AdsAndPushTest {
     public void appOpenAdShowsWhenAppReturns() throws Exception {
         Api.start();
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        reset(AdMobAppOpen.class, "adMobAppOpen");
+        Api.reset(AdMobAppOpen.class, "adMobAppOpen");
         MobileAds.setTestFill(true);
         ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
         Intent next = shadowOf(launcher.get()).getNextStartedActivity();

@@ -30,9 +30,7 @@ public final class Api {
             server = WallpaperApiServer.start(0);
         }
         down(false);
-        Field instance = AdMobInterstitial.class.getDeclaredField("adMobInterstitial");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        reset(AdMobInterstitial.class, "adMobInterstitial");
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
@@ -47,9 +45,14 @@ public final class Api {
             }
         }
         System.setProperty("wallpaper.api.url", url);
-        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, null);
+        reset(ApiClient.class, "retrofit");
+    }
+
+    /** Clears a static field, so the singleton it holds is built afresh. */
+    static void reset(Class<?> owner, String field) throws Exception {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
